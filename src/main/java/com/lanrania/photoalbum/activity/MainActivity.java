@@ -197,9 +197,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 						mAlbums.add(album);
 						mAlbumAdapter.setAlbums(mAlbums);
 					} else {
-						// The comparison ignores case, so a change of case alone writes nothing
-						// but still reports success.
-						if (!albumName.equalsIgnoreCase(album.getName())) {
+						// The comparison is exact, so a change of case alone is saved too.
+						if (!albumName.equals(album.getName())) {
 							album.setName(albumName);
 							// -1 means the update failed. The adapter is refreshed either way,
 							// because the name was already changed on the shared Album object.
@@ -277,7 +276,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			}
 		});
 		builder.show();
-		return false;
+		return true;
 	}
 
 	DialogInterface.OnClickListener confirmDeleteListenner = new DialogInterface.OnClickListener() {
