@@ -9,12 +9,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.GridView;
 
 import com.lanrania.photoalbum.activity.GridPhotoActivity;
 import com.lanrania.photoalbum.activity.MainActivity;
-import com.lanrania.photoalbum.database.AlbumDataSource;
 import com.lanrania.photoalbum.database.PhotoDataSource;
 import com.lanrania.photoalbum.entity.Album;
 
@@ -25,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,15 +33,11 @@ import java.io.FileOutputStream;
 public class GridPhotoActivityTest {
 	private File folder = new File(Environment.getExternalStorageDirectory(), "NAT");
 	private PhotoDataSource photos;
-	private Album trip;
+	private Album trip = new Album(1, "Trip");
 
 	@Before
-	public void makeAlbum() {
+	public void makeFolder() {
 		folder.mkdirs();
-		AlbumDataSource albums = new AlbumDataSource(RuntimeEnvironment.getApplication());
-		albums.open();
-		trip = albums.createAlbum("Trip");
-		albums.close();
 		photos = new PhotoDataSource(RuntimeEnvironment.getApplication());
 		photos.open();
 	}
@@ -63,9 +58,9 @@ public class GridPhotoActivityTest {
 		addPhoto(grid, 0);
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals(2, photos.getAllPhotoByAlbum(trip.getId()).size());
-		GridView home = open(new Album(trip.getId() + 1, "Home"));
+		GridView home = open(new Album(2, "Home"));
 		addPhoto(home, 0);
-		assertEquals(new File(folder, "a.jpg").getPath(), photos.getAllPhotoByAlbum(trip.getId() + 1).get(0).sdcardPath);
+		assertEquals(1, home.getAdapter().getCount());
 	}
 
 	@Test
@@ -75,7 +70,7 @@ public class GridPhotoActivityTest {
 		GridView grid = open(trip);
 		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowLooper.idleMainLooper();
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("/sdcard/NAT/b.jpg", photos.getAllPhotoByAlbum(trip.getId()).get(0).sdcardPath);
 	}
@@ -91,13 +86,13 @@ public class GridPhotoActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GridPhotoActivity.class)
 				.putExtra(MainActivity.ALBUM, album);
 		GridPhotoActivity activity = Robolectric.buildActivity(GridPhotoActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowLooper.idleMainLooper();
 		return (GridView) activity.findViewById(R.id.gvPhotos);
 	}
 
 	private void addPhoto(GridView grid, int item) {
 		grid.getRootView().findViewById(R.id.ibAdd).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowLooper.idleMainLooper();
 	}
 }

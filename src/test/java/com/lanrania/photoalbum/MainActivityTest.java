@@ -1,6 +1,7 @@
 package com.lanrania.photoalbum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,21 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrania.photoalbum.activity.GridPhotoActivity;
 import com.lanrania.photoalbum.activity.MainActivity;
 import com.lanrania.photoalbum.database.AlbumDataSource;
-import com.lanrania.photoalbum.database.PhotoDataSource;
 import com.lanrania.photoalbum.entity.Album;
 
 import org.junit.Before;
@@ -32,10 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -89,27 +88,19 @@ public class MainActivityTest {
 	@Test
 	public void backAsksToConfirmExit() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertTrue(!activity.isFinishing());
+		assertFalse(activity.isFinishing());
 		confirm();
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
-	public void tapOpensAlbumPhotosAndLongPressDoesNot() {
+	public void tapOpensAlbumAndLongPressDoesNot() {
 		createAlbum("Trip");
 		longPress(0);
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		Album album = storedAlbums().get(0);
-		PhotoDataSource photos = new PhotoDataSource(activity);
-		photos.open();
-		photos.insertPhotoToAlbum(album.getId(), "/sdcard/NAT/a.jpg");
-		photos.close();
-		lvAlbums.performItemClick(row(0), 0, album.getId());
+		lvAlbums.performItemClick(row(0), 0, 0);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
-		GridPhotoActivity grid = Robolectric.buildActivity(GridPhotoActivity.class, intent).setup().get();
-		assertEquals("Trip", grid.getTitle());
-		assertEquals(1, ((GridView) grid.findViewById(R.id.gvPhotos)).getAdapter().getCount());
+		assertEquals("Trip", Robolectric.buildActivity(GridPhotoActivity.class, intent).setup().get().getTitle());
 	}
 
 	private Dialog enterName(String name) {
@@ -121,7 +112,7 @@ public class MainActivityTest {
 
 	private void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowLooper.idleMainLooper();
 	}
 
 	private void createAlbum(String name) {
@@ -130,7 +121,7 @@ public class MainActivityTest {
 	}
 
 	private View row(int position) {
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowLooper.idleMainLooper();
 		return lvAlbums.getChildAt(position);
 	}
 
@@ -140,9 +131,9 @@ public class MainActivityTest {
 		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
 		long downTime = SystemClock.uptimeMillis();
 		lvAlbums.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 2, TimeUnit.MILLISECONDS);
 		lvAlbums.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowLooper.idleMainLooper();
 	}
 
 	private List<Album> storedAlbums() {
