@@ -64,6 +64,7 @@ public class PhotoDataSource {
 		if (cursor != null && cursor.getCount() > 0) {
 			isExit = true;
 		}
+		cursor.close();
 		return isExit;
 	}
 
