@@ -99,14 +99,14 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		mLvAlbum.setOnItemClickListener(this);
 		mLvAlbum.setOnItemLongClickListener(this);
 
-		showHideNoPhoto();
+		showHideNoAlbum();
 	}
 
 	/**
 	 * An empty list shows the placeholder text. The list is made INVISIBLE rather than GONE, so it
 	 * keeps its layout space.
 	 */
-	private void showHideNoPhoto() {
+	private void showHideNoAlbum() {
 		if (mAlbums.size() == 0) {
 			mTvNoAlbum.setVisibility(View.VISIBLE);
 			mLvAlbum.setVisibility(View.INVISIBLE);
@@ -158,9 +158,9 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			long id) {
 		// position indexes mAlbums directly, so mAlbums must stay in the same order as the
 		// adapter's rows.
-		Album albumId = mAlbums.get(position);
+		Album album = mAlbums.get(position);
 		Intent intent = new Intent(this, GridPhotoActivity.class);
-		intent.putExtra(ALBUM, albumId);
+		intent.putExtra(ALBUM, album);
 		startActivity(intent);
 	}
 
@@ -217,7 +217,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 									.show();
 						}
 					}
-					showHideNoPhoto();
+					showHideNoAlbum();
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(etAlbumName.getWindowToken(), 0);
 					dialog.dismiss();
@@ -288,7 +288,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			mAlbumDataSource.deleteAlbum(mAlbums.get(mPositionDelete));
 			mAlbums = mAlbumDataSource.getAllAlbums();
 			mAlbumAdapter.setAlbums(mAlbums);
-			showHideNoPhoto();
+			showHideNoAlbum();
 		}
 	};
 
