@@ -204,7 +204,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 							// because the name was already changed on the shared Album object.
 							if (mAlbumDataSource.updateAlbum(album) != -1) {
 								Toast.makeText(
-										(Activity) MainActivity.this,
+										MainActivity.this,
 										"Update complete!",
 										Toast.LENGTH_SHORT).show();
 							}
@@ -212,7 +212,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 								mAlbumAdapter.notifyDataSetChanged();
 							}
 						} else {
-							Toast.makeText((Activity) MainActivity.this,
+							Toast.makeText(MainActivity.this,
 									"Update complete!", Toast.LENGTH_SHORT)
 									.show();
 						}
