@@ -60,12 +60,12 @@ public class PhotoDataSource {
 		Cursor cursor = database.query("photo", null, whereClause,
 				new String[] { String.valueOf(photoPath) }, null, null, null);
 		cursor.moveToFirst();
-		boolean isExit = false;
+		boolean isExist = false;
 		if (cursor != null && cursor.getCount() > 0) {
-			isExit = true;
+			isExist = true;
 		}
 		cursor.close();
-		return isExit;
+		return isExist;
 	}
 
 	public void deletePhoto(int albumId, String photoPath) {
