@@ -40,8 +40,7 @@ public class PhotoDataSource {
 		cv.put("photo_path", photoPath);
 		long value = 0;
 		// Duplicates are checked per album, so the same path may be stored under several albums.
-		boolean isExist = photoIsExist(albumId,photoPath);
-		if (!isExist) {
+		if (!photoIsExist(albumId,photoPath)) {
 			if (!database.isOpen()) {
 				open();
 			}
